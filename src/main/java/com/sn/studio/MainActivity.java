@@ -83,13 +83,13 @@ public class MainActivity extends AppCompatActivity {
         audioItems.add(new AudioItem(R.raw.getaway, "Get Away", "getaway.mp3", "android.resource://com.sn.studio/raw/getaway"));
         audioItems.add(new AudioItem(R.raw.girlslikeyou, "Girls Like You", "girlslikeyou.mp3", "android.resource://com.sn.studio/raw/girlslikeyou"));
         audioItems.add(new AudioItem(R.raw.gluflute, "Glu Flute", "gluflute.mp3", "android.resource://com.sn.studio/raw/gluflute"));
-        audioItems.add(new AudioItem(R.raw.godisawoman, "God İs A Woman", "godisawomen.mp3", "android.resource://com.sn.studio/raw/godisawomen"));
+        audioItems.add(new AudioItem(R.raw.godisawoman, "God İs A Woman", "godisawomen.mp3", "android.resource://com.sn.studio/raw/godisawoman"));
         audioItems.add(new AudioItem(R.raw.got, "G.O.T", "got.mp3", "android.resource://com.sn.studio/raw/got"));
         audioItems.add(new AudioItem(R.raw.havana, "Havana", "havana.mp3", "android.resource://com.sn.studio/raw/havana"));
         audioItems.add(new AudioItem(R.raw.heymama, "Hey Mama", "heymama.mp3", "android.resource://com.sn.studio/raw/heymama"));
         audioItems.add(new AudioItem(R.raw.howlong, "How Long", "howlong.mp3", "android.resource://com.sn.studio/raw/howlong"));
         audioItems.add(new AudioItem(R.raw.magentariddim, "Magenta Riddim", "magentariddim.mp3", "android.resource://com.sn.studio/raw/magentariddim"));
-        audioItems.add(new AudioItem(R.raw.maskof, "Mask Off", "maskoff.mp3", "android.resource://com.sn.studio/raw/maskoff"));
+        audioItems.add(new AudioItem(R.raw.maskof, "Mask Off", "maskoff.mp3", "android.resource://com.sn.studio/raw/maskof"));
         audioItems.add(new AudioItem(R.raw.migente, "Mi Gente", "migente", "android.resource://com.sn.studio/raw/migente"));
         audioItems.add(new AudioItem(R.raw.origin, "Origin", "origin", "android.resource://com.sn.studio/raw/origin"));
         audioItems.add(new AudioItem(R.raw.rockstar, "Rockstar", "rockstar", "android.resource://com.sn.studio/raw/rockstar"));
