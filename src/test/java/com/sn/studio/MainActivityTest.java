@@ -63,6 +63,7 @@ public class MainActivityTest {
     public void setUp() throws Exception {
         // The device's part of the media player: every tone lasts DURATION ms.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(DURATION, 0));
+        MediaStoreProvider.refuse = false;
         controller = start();
         activity = controller.get();
     }
@@ -222,7 +223,6 @@ public class MainActivityTest {
 
     @Test
     public void everyRowSetsItsToneAsTheDefaultRingtone() throws Exception {
-        MediaStoreProvider.refuse = false;
         Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
         int count = activity.<RecyclerView>findViewById(R.id.rv).getAdapter().getItemCount();
         for (int position = 0; position < count; position++) {
