@@ -55,7 +55,7 @@ public class MainActivity extends AppCompatActivity {
      */
     private static final int PERMISSION_REQUEST_CODE = 1;
     private AudioItemAdapter audioItemAdapter;
-    private InterstitialAd mInterstitialAd;
+    private volatile InterstitialAd mInterstitialAd;
     /**
      * Counts play/pause clicks on any row; an interstitial is offered whenever the count is a
      * multiple of 20, starting with the first click.
@@ -211,21 +211,27 @@ public class MainActivity extends AppCompatActivity {
         try {
             soundFile = cr.openAssetFileDescriptor(uri, "r");
         } catch (FileNotFoundException e) {
+            e.printStackTrace();
+            Toast.makeText(getApplicationContext(), "Beklenmedik Bir Hata Oluştu!\nLütfen Uygulama İzinlerini " +
+                    "Verdiğinizden Emin Olun!", Toast.LENGTH_LONG).show();
+            return;
         }
-        // copy the raw resource to external storage so it can be registered with the media store
-        try {
+        // copy the raw resource to external storage so it can be registered with the media store;
+        // closing the input stream also closes soundFile
+        try (FileInputStream fis = soundFile.createInputStream();
+             FileOutputStream fos = new FileOutputStream(ringtoneFile)) {
             byte[] readData = new byte[1024];
-            FileInputStream fis = soundFile.createInputStream();
-            FileOutputStream fos = new FileOutputStream(ringtoneFile);
             int i = fis.read(readData);
 
             while (i != -1) {
                 fos.write(readData, 0, i);
                 i = fis.read(readData);
             }
-            fos.close();
         } catch (IOException io) {
             io.printStackTrace();
+            Toast.makeText(getApplicationContext(), "Beklenmedik Bir Hata Oluştu!\nLütfen Uygulama İzinlerini " +
+                    "Verdiğinizden Emin Olun!", Toast.LENGTH_LONG).show();
+            return;
         }
         // The media store row points at the copied file through its absolute path and records that
         // file's size after the copy.
@@ -246,14 +252,14 @@ public class MainActivity extends AppCompatActivity {
             // repeatedly does not pile up duplicate entries.
             getContentResolver().delete(kindUri, MediaStore.MediaColumns.DATA + "=\"" + ringtoneFile.getAbsolutePath() + "\"", null);
             Uri newUri = getContentResolver().insert(kindUri, values);
-            Toast.makeText(getApplicationContext(), ffDName + " Zil Sesi Olarak Ayarlandı.", Toast.LENGTH_LONG).show();
             // Needs the write-settings permission on API 23 and up; a failure lands in the catch
             // below and shows the permission hint.
             RingtoneManager.setActualDefaultRingtoneUri(MainActivity.this, RingtoneManager.TYPE_RINGTONE, newUri);
+            Toast.makeText(getApplicationContext(), ffDName + " Zil Sesi Olarak Ayarlandı.", Toast.LENGTH_LONG).show();
             // An interstitial is shown after a successful set only if one has finished loading.
             reklamGoster();
         } catch (Exception e) {
-            Toast.makeText(getApplicationContext(), "Beklenmedik Bir Hata Oluştu!\nLütfen Uygulama İzinlerini" +
+            Toast.makeText(getApplicationContext(), "Beklenmedik Bir Hata Oluştu!\nLütfen Uygulama İzinlerini " +
                     "Verdiğinizden Emin Olun!", Toast.LENGTH_LONG).show();
         }
     }
@@ -305,8 +311,9 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public void reklamGoster() { //Reklam yüklendiğinde göster diyebiliyorum.
-        // Only shows when an ad has finished loading; otherwise the call does nothing.
-        if (mInterstitialAd.isLoaded()) {
+        // Only shows when an ad has been created and has finished loading; otherwise the call does
+        // nothing.
+        if (mInterstitialAd != null && mInterstitialAd.isLoaded()) {
             mInterstitialAd.show();
         }
     }

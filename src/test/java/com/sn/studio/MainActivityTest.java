@@ -257,6 +257,17 @@ public class MainActivityTest {
     }
 
     @Test
+    public void aCopyThatCannotBeWrittenSetsNothing() throws Exception {
+        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
+        // A file where the ringtone folder should be: the copy can't be written.
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "snZil").createNewFile());
+        row(0).findViewById(R.id.ivSet).performClick();
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Beklenmedik Bir Hata Oluştu!"));
+        assertEquals(null, MediaStoreProvider.inserted);
+        assertEquals(null, RingtoneManager.getActualDefaultRingtoneUri(activity, RingtoneManager.TYPE_RINGTONE));
+    }
+
+    @Test
     public void permissionIsRequestedThenExplainedAndGrantOpensWriteSettings() throws Exception {
         assertEquals(WRITE_EXTERNAL_STORAGE, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
         assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(activity).getNextStartedActivity().getAction());
