@@ -212,8 +212,7 @@ public class MainActivity extends AppCompatActivity {
             soundFile = cr.openAssetFileDescriptor(uri, "r");
         } catch (FileNotFoundException e) {
             e.printStackTrace();
-            Toast.makeText(getApplicationContext(), "Beklenmedik Bir Hata Oluştu!\nLütfen Uygulama İzinlerini " +
-                    "Verdiğinizden Emin Olun!", Toast.LENGTH_LONG).show();
+            hataGoster();
             return;
         }
         // copy the raw resource to external storage so it can be registered with the media store;
@@ -229,8 +228,7 @@ public class MainActivity extends AppCompatActivity {
             }
         } catch (IOException io) {
             io.printStackTrace();
-            Toast.makeText(getApplicationContext(), "Beklenmedik Bir Hata Oluştu!\nLütfen Uygulama İzinlerini " +
-                    "Verdiğinizden Emin Olun!", Toast.LENGTH_LONG).show();
+            hataGoster();
             return;
         }
         // The media store row points at the copied file through its absolute path and records that
@@ -259,9 +257,13 @@ public class MainActivity extends AppCompatActivity {
             // An interstitial is shown after a successful set only if one has finished loading.
             reklamGoster();
         } catch (Exception e) {
-            Toast.makeText(getApplicationContext(), "Beklenmedik Bir Hata Oluştu!\nLütfen Uygulama İzinlerini " +
-                    "Verdiğinizden Emin Olun!", Toast.LENGTH_LONG).show();
+            hataGoster();
         }
+    }
+
+    private void hataGoster() {
+        Toast.makeText(getApplicationContext(), "Beklenmedik Bir Hata Oluştu!\nLütfen Uygulama İzinlerini " +
+                "Verdiğinizden Emin Olun!", Toast.LENGTH_LONG).show();
     }
 
     @SuppressLint("IntentReset")
