@@ -138,7 +138,7 @@ public class MainActivity extends AppCompatActivity {
                     if (storageAccepted) {
                         // The write-settings screen is only needed on API 23 and up, where
                         // changing the default ringtone requires that separate grant.
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             if (!Settings.System.canWrite(this)) {
                                 Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS)
                                         .setData(Uri.parse("package:" + this.getPackageName()))
