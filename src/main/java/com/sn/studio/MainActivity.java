@@ -191,7 +191,7 @@ public class MainActivity extends AppCompatActivity {
      * Copies the raw resource behind path into snZil/FName on external storage, registers it in
      * the media store as a ringtone and makes it the default ringtone.
      */
-    private void setRingtone(String ffDName, String FName, String path) {
+    private void setRingtone(String soundName, String FName, String path) {
         AudioManager aManager = (AudioManager) getSystemService(AUDIO_SERVICE);
         // Switches the ringer to normal mode so the new ringtone is audible.
         aManager.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
@@ -235,7 +235,7 @@ public class MainActivity extends AppCompatActivity {
         // file's size after the copy.
         ContentValues values = new ContentValues();
         values.put(MediaStore.MediaColumns.DATA, ringtoneFile.getAbsolutePath());
-        values.put(MediaStore.MediaColumns.TITLE, ffDName);
+        values.put(MediaStore.MediaColumns.TITLE, soundName);
         values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mp3");
         values.put(MediaStore.MediaColumns.SIZE, ringtoneFile.length());
         values.put(MediaStore.Audio.Media.ARTIST, "UcretsizZilSesleri");
@@ -253,7 +253,7 @@ public class MainActivity extends AppCompatActivity {
             // Needs the write-settings permission on API 23 and up; a failure lands in the catch
             // below and shows the permission hint.
             RingtoneManager.setActualDefaultRingtoneUri(MainActivity.this, RingtoneManager.TYPE_RINGTONE, newUri);
-            Toast.makeText(getApplicationContext(), ffDName + " Zil Sesi Olarak Ayarlandı.", Toast.LENGTH_LONG).show();
+            Toast.makeText(getApplicationContext(), soundName + " Zil Sesi Olarak Ayarlandı.", Toast.LENGTH_LONG).show();
             // An interstitial is shown after a successful set only if one has finished loading.
             reklamGoster();
         } catch (Exception e) {
@@ -361,13 +361,13 @@ public class MainActivity extends AppCompatActivity {
             } else {
                 updateNonPlayingView(holder);
             }
-            holder.tvIndex.setText(audioItems.get(position).getSoundId());
+            holder.tvIndex.setText(audioItems.get(position).getSoundName());
             // The listener captures position at bind time, so each bind replaces it with that
             // row's values.
             holder.ivSet.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    setRingtone(audioItems.get(position).getSoundId(), audioItems.get(position).getFName(), audioItems.get(position).getFPath());
+                    setRingtone(audioItems.get(position).getSoundName(), audioItems.get(position).getFName(), audioItems.get(position).getFPath());
                 }
             });
 
@@ -534,17 +534,17 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * One row: audioResId plays in the list, SoundId is the title shown and used for the ringtone,
-     * FName is the copied file name, FPath is the resource URI read during the copy.
+     * One row: audioResId plays in the list, SoundName is the title shown and used for the
+     * ringtone, FName is the copied file name, FPath is the resource URI read during the copy.
      */
     private static class AudioItem {
         final int audioResId;
-        private String SoundId;
+        private String SoundName;
         private String FName;
         private String FPath;
 
-        String getSoundId() {
-            return SoundId;
+        String getSoundName() {
+            return SoundName;
         }
 
         String getFName() {
@@ -555,9 +555,9 @@ public class MainActivity extends AppCompatActivity {
             return FPath;
         }
 
-        private AudioItem(int audioResId, String soundId, String _FName, String _FPath) {
+        private AudioItem(int audioResId, String soundName, String _FName, String _FPath) {
             this.audioResId = audioResId;
-            SoundId = soundId;
+            SoundName = soundName;
             FName = _FName;
             FPath = _FPath;
         }
